@@ -441,7 +441,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
     AlertDialog alertDialog = alertBuild.create();
 
     alertDialog.show();
-
+    return true;
     }
     return super.onKeyDown(keyCode, event);
     }
