@@ -442,6 +442,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 
     alertDialog.show();
     return true;
+
     }
     return super.onKeyDown(keyCode, event);
     }
