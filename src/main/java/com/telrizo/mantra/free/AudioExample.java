@@ -45,6 +45,8 @@ public class AudioExample extends Activity implements View.OnClickListener{
 	ImageButton play_push;
 	TextView countText;
     boolean pause=false;
+    // Set when a call paused the playing audio, so that only then the call's end plays it on.
+    boolean callPause=false;
     private MediaPlayer mediaPlayer;
     PhoneStateListener phoneStateListener;
 
@@ -64,6 +66,7 @@ public class AudioExample extends Activity implements View.OnClickListener{
 	TextView button16;
 	TextView button20;
 	TimerTask task;
+	Timer timer;
 	private ImageView slidingimage;
 	public int currentimageindex=0;
 	/**
@@ -94,16 +97,22 @@ public class AudioExample extends Activity implements View.OnClickListener{
 		  phoneStateListener = new PhoneStateListener() {
 			                  @Override
 			                  public void onCallStateChanged(int state, String incomingNumber) {
-			                      // Ringing and off-hook both pause the player, and idle starts it
-			                      // again.
+			                      // Ringing and off-hook both pause a playing player, and idle starts
+			                      // again only the one that the call paused.
 			                      if (state == TelephonyManager.CALL_STATE_RINGING) {
 			                          //Incoming call: Pause music
+			                    	  callPause|=mediaPlayer.isPlaying();
+			                    	  if(callPause)
 			                    	  mediaPlayer.pause();
 			                      } else if(state == TelephonyManager.CALL_STATE_IDLE) {
 			                          //Not in call: Play music
+			                    	  if(callPause)
 			                    	  mediaPlayer.start();
+			                    	  callPause=false;
 			                      } else if(state == TelephonyManager.CALL_STATE_OFFHOOK) {
 			                          //A call is dialing, active or on hold
+			                    	  callPause|=mediaPlayer.isPlaying();
+			                    	  if(callPause)
 			                    	  mediaPlayer.pause();
 			                      }
 			                      super.onCallStateChanged(state, incomingNumber);
@@ -133,11 +142,11 @@ public class AudioExample extends Activity implements View.OnClickListener{
 		play_push.setOnClickListener(this);
 		stop.setOnClickListener(this);
 		button4.setTextColor(Color.YELLOW);
+		count=11;
 
 		displayTime=updateTime();
 		System.out.println("on create Display time is ::"+displayTime);
 
-		   Timer timer;
 		   timer = new Timer();
 		   final Handler handler = new Handler();
 		   final Runnable update = new Runnable() {
@@ -160,7 +169,8 @@ public class AudioExample extends Activity implements View.OnClickListener{
 		  
 		   }, 1000,2000);
 		   // Each countdD advances the slideshow once when it is built and starts the next one on
-		   // finish, so the image changes every displayTime ms, 3000 by default.
+		   // finish until the activity is destroyed, so the image changes every displayTime ms, 3000
+		   // by default.
 		   new countdD(displayTime, displayTime).start();
 
 	}
@@ -220,6 +230,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 		@Override
 		public void onFinish() 
 		{
+			if(!isDestroyed())
 			new countdD(displayTime, displayTime).start();
 
 		}
@@ -301,6 +312,8 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 	{
 		if(v.getId()==R.id.play_stop)
 		{
+			// The user's choice stands over the call's: its end plays nothing on.
+			callPause=false;
 			try {
 
 				// This button has three states: playing pauses, a paused player resumes, and
@@ -332,6 +345,8 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 		{
 			// Stop clears the repeat count and the highlight on every count button.
 			playCount=0;
+			pause=false;
+			callPause=false;
 			mediaPlayer.stop();
 			imageUpdate();
 			button4.setTextColor(Color.WHITE);
@@ -406,6 +421,16 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 		super.onResume();
 		imageUpdate();
 		
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		TelephonyManager mgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+		if(mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		mediaPlayer.release();
 	}
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

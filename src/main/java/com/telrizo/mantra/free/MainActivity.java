@@ -14,6 +14,7 @@ import com.spdjujwnkg.drmjjjuono94792.ApSmartWall;
 public class MainActivity extends Activity 
 {
 	ApSmartWall apSmartWall;
+	CountDownTimer splashTimer;
 
     public void onCreate(Bundle savedInstanceState)
 	{
@@ -25,7 +26,13 @@ public class MainActivity extends Activity
         apSmartWall.startSmartWallAd();
 
         // The tick interval is unused, and only onFinish acts.
-        new count(3000, 2000).start();
+        splashTimer=new count(3000, 2000).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splashTimer.cancel();
     }
     
     class count extends CountDownTimer

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import java.time.Duration;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -13,6 +14,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 final class App {
 	/** Length given to the recording: Robolectric's MediaPlayer plays no real audio. */
 	static final int TRACK_MS = 1500;
+	/** The system's side of the screen opened last: it ends that screen. */
+	static ActivityController<?> screen;
 
 	/** Lets time pass a frame at a time, so that each vsync falls when it is due. */
 	static void idle(long ms) {
@@ -23,35 +26,25 @@ final class App {
 	}
 
 	/**
-	 * Starts as a new process would, with AudioExample's static counts at their first values.
+	 * Starts as a new process would, with AudioExample's static count of repeats played at 0.
 	 * Frames wait for their vsync as on a device, so an animation does not move the clock on.
 	 */
 	static MainActivity splash() {
 		AudioExample.playCount = 0;
-		AudioExample.count = 11;
 		ShadowChoreographer.setPaused(true);
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity splash = (MainActivity) screen.get();
 		idle(16); // the first frame attaches and lays out the window
 		return splash;
 	}
 
-	/**
-	 * Lets the splash's 3000 ms pass and opens the activity by the intent that MainActivity sent.
-	 * onCreate's call-state listener starts its still-empty player at once: on a device that only
-	 * puts it into its error state, so EMULATE is set for that player alone.
-	 */
+	/** Lets the splash's 3000 ms pass and opens the activity by the intent that MainActivity sent. */
 	static AudioExample player(MainActivity splash) {
 		idle(3000);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) ->
-				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-		AudioExample player;
-		try {
-			player = Robolectric.buildActivity(AudioExample.class, next).setup().get();
-		} finally {
-			ShadowMediaPlayer.setCreateListener(null);
-		}
+		screen = Robolectric.buildActivity(AudioExample.class, next).setup();
+		AudioExample player = (AudioExample) screen.get();
 		idle(16); // key presses go through the window that the first frame attaches
 		return player;
 	}

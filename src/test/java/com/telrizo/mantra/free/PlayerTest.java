@@ -62,6 +62,11 @@ public class PlayerTest {
 		return ((TextView) player.findViewById(R.id.tv_count)).getText().toString();
 	}
 
+	/** The count label's Timer threads that still run. */
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	@Test
 	public void labelsChooseTheRepeatCount() {
 		assertChosen(R.id.but4);
@@ -144,5 +149,51 @@ public class PlayerTest {
 		assertTrue(audio().isPlaying());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertFalse(audio().isPlaying());
+	}
+
+	@Test
+	public void callsLeaveWhatTheUserChoseAlone() {
+		TelephonyManager phone = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+		tap(R.id.play_stop);
+		tap(R.id.play_stop); // paused before the call
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(audio().isPlaying());
+		tap(R.id.play_stop);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		tap(R.id.stop); // stopped during the call
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(audio().isPlaying());
+		tap(R.id.play_stop);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		tap(R.id.play_stop);
+		tap(R.id.play_stop); // played and paused again during the call
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(audio().isPlaying());
+	}
+
+	@Test
+	public void playAfterPauseAndStopStartsAgain() {
+		tap(R.id.play_stop);
+		tap(R.id.play_stop);
+		tap(R.id.stop);
+		tap(R.id.play_stop);
+		assertEquals(2, plays.size());
+		assertTrue(audio().isPlaying());
+	}
+
+	@Test
+	public void destroyedPlayerLeavesNothingRunning() throws InterruptedException {
+		tap(R.id.play_stop);
+		MediaPlayer old = audio();
+		ImageView image = player.findViewById(R.id.imageView1);
+		long timers = timerThreads();
+		App.screen.pause().stop().destroy();
+		Thread.sleep(500); // a cancelled Timer's thread ends on its own
+		assertEquals(timers - 1, timerThreads());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+		int shown = shadowOf(image.getDrawable()).getCreatedFromResId();
+		App.idle(6000);
+		assertEquals(shown, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 }

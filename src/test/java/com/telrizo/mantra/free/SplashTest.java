@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import com.sytario.mantra.R;
 import java.util.ArrayList;
@@ -32,6 +33,18 @@ public class SplashTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(AudioExample.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() {
+		MainActivity splash = App.splash();
+		App.idle(1000);
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(splash.isFinishing());
+		App.screen.pause().stop().destroy();
+		App.idle(3000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
