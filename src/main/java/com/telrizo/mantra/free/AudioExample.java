@@ -168,10 +168,10 @@ public class AudioExample extends Activity implements View.OnClickListener{
 		    }
 		  
 		   }, 1000,2000);
-		   // Each countdD advances the slideshow once when it is built and starts the next one on
+		   // Each SlideShowTimer advances the slideshow once when it is built and starts the next one on
 		   // finish until the activity is destroyed, so the image changes every displayTime ms, 3000
 		   // by default.
-		   new countdD(displayTime, displayTime).start();
+		   new SlideShowTimer(displayTime, displayTime).start();
 
 	}
 	private int updatecount() {
@@ -195,7 +195,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 		mantraLayout.setVisibility(View.GONE);
 		mantraScroll.setVisibility(View.VISIBLE);
 		try {
-			mantraText.setText(myFunction(getApplicationContext()));
+			mantraText.setText(readMantraText(getApplicationContext()));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -214,9 +214,9 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 	/**
 	 * The interval equals the duration, so onTick does nothing and only onFinish matters.
 	 */
-	class countdD extends CountDownTimer 
+	class SlideShowTimer extends CountDownTimer 
 	{
-		public countdD(long millisInFuture, long countDownInterval) 
+		public SlideShowTimer(long millisInFuture, long countDownInterval) 
 		{
 
 			super(millisInFuture, countDownInterval);
@@ -231,7 +231,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 		public void onFinish() 
 		{
 			if(!isDestroyed())
-			new countdD(displayTime, displayTime).start();
+			new SlideShowTimer(displayTime, displayTime).start();
 
 		}
  
@@ -268,7 +268,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 		playIndex=number;
 		// count is read on every call, so changing it mid-sequence sets the target for the next
 		// repeat.
-		final int number1=updatecount();
+		final int repeatTarget=updatecount();
 		playCount++;
 		// The previous player is released before a new one replaces it.
 		if(mediaPlayer != null)
@@ -281,10 +281,10 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 			@Override
 			public void onCompletion(MediaPlayer mp)
 			{
-				if(playCount<number1)
+				if(playCount<repeatTarget)
 				{
 					try {
-						play_music(number1);
+						play_music(repeatTarget);
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -292,18 +292,18 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 					}
 				}else{
 					playCount=0;
-					imageUpdate();
+					showPlayImage();
 				}
 			}
 		});
 
 	}
 
-	void imageUpdate1(){
+	void showStopImage(){
 		play_push.setBackgroundResource(R.drawable.stop);
 		
 	}
-	void imageUpdate(){
+	void showPlayImage(){
 		play_push.setBackgroundResource(R.drawable.img_play);
 	}
 
@@ -320,18 +320,18 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 				// otherwise a fresh sequence starts from count.
 				if(mediaPlayer.isPlaying()){
 					mediaPlayer.pause();
-					imageUpdate();
+					showPlayImage();
 					pause=true;
 				}
 				else if(pause)
 				{
-					imageUpdate1();
+					showStopImage();
 					mediaPlayer.start();
 					pause=false;
 				}
 				else
 				{
-					imageUpdate1();
+					showStopImage();
 					play_music(count);
 					
 				}
@@ -348,7 +348,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 			pause=false;
 			callPause=false;
 			mediaPlayer.stop();
-			imageUpdate();
+			showPlayImage();
 			button4.setTextColor(Color.WHITE);
 			button8.setTextColor(Color.WHITE);
 			button16.setTextColor(Color.WHITE);
@@ -395,7 +395,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 	 * readLine drops line breaks, so consecutive lines join with no separator and each empty line
 	 * becomes a paragraph break of two newlines.
 	 */
-	private StringBuilder myFunction( Context  context) throws IOException {
+	private StringBuilder readMantraText( Context  context) throws IOException {
 	      InputStream is =  context.getResources().openRawResource(R.raw.a1);
 	      BufferedReader in= 
 	          new BufferedReader(new InputStreamReader(is));
@@ -419,7 +419,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item)
 	@Override
 	protected void onResume() {
 		super.onResume();
-		imageUpdate();
+		showPlayImage();
 		
 	}
 	@Override

@@ -26,7 +26,7 @@ public class MainActivity extends Activity
         apSmartWall.startSmartWallAd();
 
         // The tick interval is unused, and only onFinish acts.
-        splashTimer=new count(3000, 2000).start();
+        splashTimer=new SplashTimer(3000, 2000).start();
     }
 
     @Override
@@ -35,9 +35,9 @@ public class MainActivity extends Activity
         splashTimer.cancel();
     }
     
-    class count extends CountDownTimer
+    class SplashTimer extends CountDownTimer
     {
-		public count(long millisInFuture, long countDownInterval) 
+		public SplashTimer(long millisInFuture, long countDownInterval) 
 		{
 			super(millisInFuture, countDownInterval);
 		}
