@@ -151,8 +151,7 @@ public class AudioExample extends Activity implements View.OnClickListener{
 		   final Handler handler = new Handler();
 		   final Runnable update = new Runnable() {
 		   public void run() {
-		   String aString = Integer.toString(playCount);
-		   countText.setText(aString);
+		   countText.setText(Integer.toString(playCount));
 
 		            }
 		        };
